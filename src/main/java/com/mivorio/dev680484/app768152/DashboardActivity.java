@@ -29,7 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isActionBarHidden()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else {
             // Finds this class's position by comparing its full name to the package name plus "."
             // plus each node name.

@@ -374,7 +374,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // On API 9+ or when "set as" is supported, the system chooser is used. Otherwise the
             // asset is streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsCropIntent()) {
                 setAsWallpaper(index);
             } else {
                 String imagePath = getAssetPath(index);
@@ -430,8 +430,8 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                     } catch (ActivityNotFoundException e) {
                         // If no app handles the chooser, this falls back to WallpaperSupport's
                         // alternative. Failing that, the asset is set directly as in setWallpaper.
-                        if (WallpaperSupport.hasAlternative()) {
-                            WallpaperSupport.openAlternative(this);
+                        if (WallpaperSupport.canOpenWallpaperPicker()) {
+                            WallpaperSupport.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (imagePath != "") {
@@ -535,7 +535,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
 
                         // Storage write permission is needed only here, because setting a
                         // wallpaper copies the asset into public Pictures.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -547,10 +547,10 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                                         new PermissionRationaleListener(this);
                                 // Both dialog buttons go to the same listener, and only the
                                 // positive one triggers the permission request.
-                                new android.support.v7.app.c.a_2(this).b(rationale)
-                                        .a(listener)
-                                        .b(listener)
-                                        .d().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]

@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's asset images, with a caption toggle, sharing and "set as
  * wallpaper". The caption toggle survives recreation under the "CaptionState" key.
  */
-public class Gallery135340_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery135340_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -290,11 +290,11 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -438,6 +438,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         pager = (PhotoViewPager)findViewById(R.id.pager);
+        registerForContextMenu(pager);
         // 16 dp converted to pixels, so a density of 2.0 gives a 32 px gap between pages.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
@@ -555,19 +556,19 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
      * ignores position + 1 past the last page.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionState, false);
         applyCaptionState(position + 1, captionState, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.pendingItem = null;
         applyCaptionState(position, captionState, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -665,7 +666,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionAndSetWallpaper() {
         storagePermissionRequest = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -87,7 +87,7 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext;
 
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioItem lastAudioItem;
     static boolean awaitingAudioItem;
 
