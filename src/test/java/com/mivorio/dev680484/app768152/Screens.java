@@ -1,0 +1,42 @@
+package com.mivorio.dev680484.app768152;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+/**
+ * What the tests do as a person would: long-press for a context menu, wait for images.
+ */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The item of the given group in the context menu that a long press on the view opens. */
+    static MenuItem contextItem(View view, int group) {
+        final ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getGroupId() == group)
+                return menu.getItem(i);
+        throw new AssertionError("no context menu item in group " + group);
+    }
+
+    /** Runs the main looper until Glide has handed each view its image (bounded). */
+    static void awaitImages(ImageView... views) throws InterruptedException {
+        for (int tries = 0; tries < 500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean all = true;
+            for (ImageView view : views)
+                all &= view.getDrawable() != null;
+            if (all)
+                return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("images not loaded");
+    }
+}
