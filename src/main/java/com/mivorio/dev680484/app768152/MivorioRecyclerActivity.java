@@ -32,19 +32,21 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
         return getActivityClasses();
     }
 
-    private Intent getNodeIntent(int position) {
-        return new Intent().setClassName(this, getPackageName() + "." + getNodeActivities()[position]);
+    private Intent getNodeIntent(String node) {
+        return new Intent().setClassName(this, getPackageName() + "." + node);
     }
 
     @Override
     public void onItemClick(int position) {
-        ActivityLauncher.start(this, getNodeIntent(position));
+        ActivityLauncher.start(this, getNodeIntent(getNodeActivities()[position]));
     }
 
     private final class NodeAdapter extends RecyclerView.Adapter<NodeHolder> {
+        private final String[] nodes = getNodeActivities();
+
         @Override
         public int getItemCount() {
-            return getNodeActivities().length;
+            return nodes.length;
         }
 
         @Override
@@ -57,9 +59,9 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
         public void onBindViewHolder(NodeHolder holder, int position) {
             // The tile shows the node activity's label from the manifest.
             final PackageManager packageManager = getPackageManager();
-            CharSequence label = getNodeActivities()[position];
+            CharSequence label = nodes[position];
             try {
-                label = packageManager.getActivityInfo(getNodeIntent(position).getComponent(), 0)
+                label = packageManager.getActivityInfo(getNodeIntent(nodes[position]).getComponent(), 0)
                         .loadLabel(packageManager);
             } catch (PackageManager.NameNotFoundException e) {
             }
