@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -32,15 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIndexTest {
-    static File wallpaper(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Ghetto Wallpapers/" + name);
-    }
-
     private Gallery135340 index;
 
     private View cell(int position) {
@@ -54,10 +47,6 @@ public class PhotoIndexTest {
     private void longPress(int position, int group) {
         final MenuItem item = Screens.contextItem(cell(position), group);
         index.onContextItemSelected(item);
-    }
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -82,9 +71,9 @@ public class PhotoIndexTest {
 
     @Test
     public void setAsWallpaperCopiesThePhotoAndOffersIt() {
-        grantStorage();
+        Screens.grantStorage();
         longPress(0, 1);
-        assertTrue(wallpaper("wallpaper.jpg").exists());
+        assertTrue(Screens.wallpaper("wallpaper.jpg").exists());
         final Intent chooser = shadowOf(index).getNextStartedActivity();
         final Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
@@ -92,20 +81,20 @@ public class PhotoIndexTest {
                 attach.getData().toString().substring(0, attach.getData().toString().lastIndexOf('/')));
         // A second copy does not overwrite the first.
         longPress(1, 1);
-        assertTrue(wallpaper("wallpaper1.jpg").exists());
+        assertTrue(Screens.wallpaper("wallpaper1.jpg").exists());
     }
 
     @Test
     public void withoutPermissionNothingIsCopiedAndPermissionIsAsked() {
         longPress(0, 1);
-        assertFalse(wallpaper("wallpaper.jpg").exists());
+        assertFalse(Screens.wallpaper("wallpaper.jpg").exists());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(index).getLastRequestedPermission().requestedPermissions[0]);
         // Granted later, the copy follows.
-        grantStorage();
+        Screens.grantStorage();
         index.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(wallpaper("wallpaper.jpg").exists());
+        assertTrue(Screens.wallpaper("wallpaper.jpg").exists());
     }
 
     @Test
@@ -134,7 +123,7 @@ public class PhotoIndexTest {
 
     @Test
     public void directSetToastsOnlyWhilePending() {
-        grantStorage();
+        Screens.grantStorage();
         cell(0);
         index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();

@@ -55,10 +55,6 @@ public class PhotoViewerTest {
         return page(position).findViewById(R.id.photo_caption).getVisibility();
     }
 
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void opensAtTheGivenPhotoWithItsTitleAndCaption() throws Exception {
         open(2);
@@ -104,15 +100,15 @@ public class PhotoViewerTest {
 
     @Test
     public void setAsWallpaperFromTheMenuAndFromThePagesContextMenu() {
-        grantStorage();
+        Screens.grantStorage();
         open(1);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        assertTrue(PhotoIndexTest.wallpaper("wallpaper.jpg").exists());
+        assertTrue(Screens.wallpaper("wallpaper.jpg").exists());
         final Intent attach = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         final MenuItem item = Screens.contextItem(viewer.pager, 1);
         viewer.onContextItemSelected(item);
-        assertTrue(PhotoIndexTest.wallpaper("wallpaper1.jpg").exists());
+        assertTrue(Screens.wallpaper("wallpaper1.jpg").exists());
     }
 
     @Test
@@ -121,19 +117,19 @@ public class PhotoViewerTest {
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         open(0);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
-        assertFalse(PhotoIndexTest.wallpaper("wallpaper.jpg").exists());
+        assertFalse(Screens.wallpaper("wallpaper.jpg").exists());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
-        grantStorage();
+        Screens.grantStorage();
         viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(PhotoIndexTest.wallpaper("wallpaper.jpg").exists());
+        assertTrue(Screens.wallpaper("wallpaper.jpg").exists());
     }
 
     @Test
     public void withNoAppForTheChooserThePickerOpens() {
-        grantStorage();
+        Screens.grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         final ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
@@ -148,7 +144,7 @@ public class PhotoViewerTest {
 
     @Test
     public void withNoAppAndNoPickerTheWallpaperIsSetAndToasted() {
-        grantStorage();
+        Screens.grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         open(0);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);

@@ -2,6 +2,8 @@ package com.mivorio.dev680484.app768152;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -9,11 +11,25 @@ import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
 /**
  * What the tests do as a person would: long-press for a context menu, wait for images.
  */
 final class Screens {
     private Screens() {
+    }
+
+    static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A copy that setting a wallpaper leaves in the public Pictures folder. */
+    static File wallpaper(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Ghetto Wallpapers/" + name);
     }
 
     /** The item of the given group in the context menu that a long press on the view opens. */
