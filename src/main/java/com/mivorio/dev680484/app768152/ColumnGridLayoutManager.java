@@ -18,10 +18,16 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Kept in step with the superclass by the setSpanCount override.
      */
     protected int spanCount;
+    /**
+     * The count asked for at construction. Each recomputation starts from it, so the result of one
+     * does not become the base of the next.
+     */
+    private final int requestedSpanCount;
     protected WeakReference<RecyclerView> recyclerRef = new WeakReference<RecyclerView>(null);
 
     public ColumnGridLayoutManager(final Context context, final int spanCount) {
         super(context, spanCount);
+        requestedSpanCount = spanCount;
     }
 
     protected final int computeSpanCount(final int spanCount) {
@@ -69,7 +75,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         // A weak reference, cleared on detach, avoids holding the view beyond its window lifetime.
         recyclerRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -101,7 +107,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 b.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
                 b.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+            ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 }

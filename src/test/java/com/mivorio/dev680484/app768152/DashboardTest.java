@@ -90,7 +90,15 @@ public class DashboardTest {
     @Test
     @Config(qualifiers = "w1200dp-h800dp-large")
     public void largeScreenGetsMoreColumnsThanRequested() {
-        assertTrue(spanCount(start(HomeActivity.class)) > 2);
+        final HomeActivity home = start(HomeActivity.class);
+        final int columns = spanCount(home);
+        assertTrue(columns > 2);
+        // Attached again, the view is given columns for the requested 2, not for the last result.
+        final RecyclerView recycler = home.findViewById(R.id.recycler);
+        final ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(columns, spanCount(home));
     }
 
     @Test
