@@ -44,8 +44,12 @@ public class AspectRatioImageView extends ImageView {
         final int aspectHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         final int paddingH = this.getPaddingLeft() + this.getPaddingRight();
         final int paddingV = this.getPaddingTop() + this.getPaddingBottom();
-        double adjWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingH;
-        double adjHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingV;
+        // An unspecified side, as in a scrolling parent, has no size of its own: the drawable's
+        // natural size stands in for it.
+        double adjWidth = aspectWidthMode == MeasureSpec.UNSPECIFIED && getDrawable() != null
+                ? getDrawable().getIntrinsicWidth() : MeasureSpec.getSize(widthMeasureSpec) - paddingH;
+        double adjHeight = aspectHeightMode == MeasureSpec.UNSPECIFIED && getDrawable() != null
+                ? getDrawable().getIntrinsicHeight() : MeasureSpec.getSize(heightMeasureSpec) - paddingV;
         // The ancestor cap only applies when an ancestor id is set and at least one factor is not
         // 1.
         if (this.ratioParentId != -1 && (this.aspectWidth != 1 || this.aspectHeight != 1)) {
@@ -77,7 +81,8 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                parent = (View)parent.getParent();
+                // The walk ends at the window's root, whose parent is not a View.
+                parent = parent.getParent() instanceof View ? (View)parent.getParent() : null;
             }
         }
         final Drawable drawable = getDrawable();

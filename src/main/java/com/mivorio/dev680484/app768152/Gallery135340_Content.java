@@ -541,7 +541,9 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
             }
             case R.id.share:
                 int currentPage = pager.getCurrentItem();
-                startActivity(createShareChooser(currentPage));
+                Intent shareChooser = createShareChooser(currentPage);
+                if (shareChooser != null)
+                    startActivity(shareChooser);
                 return true;
             case R.id.set_as_wallpaper:
                 checkPermissionAndSetWallpaper();

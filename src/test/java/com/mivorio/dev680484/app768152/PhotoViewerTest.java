@@ -2,10 +2,12 @@ package com.mivorio.dev680484.app768152;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,13 @@ public class PhotoViewerTest {
                 InputStream asset = viewer.getAssets().open("Gallery135340/gallery_0/photo_1.jpg")) {
             assertEquals(asset.available(), copy.available());
         }
+        // When the copy can't be written, sharing starts nothing.
+        final File files = viewer.getFilesDir();
+        for (File copy : files.listFiles())
+            assertTrue(copy.delete());
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
@@ -167,6 +177,10 @@ public class PhotoViewerTest {
         view.measure(space, space);
         assertEquals(300, view.getMeasuredWidth());
         assertEquals(200, view.getMeasuredHeight());
+        // A scrolling parent leaves the height unspecified: the photo keeps to its own size.
+        view.measure(MeasureSpec.makeMeasureSpec(1200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(600, view.getMeasuredWidth());
+        assertEquals(400, view.getMeasuredHeight());
 
         final AspectRatioImageView capped = new AspectRatioImageView(context, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.adjustSize, "width|height")
@@ -180,5 +194,10 @@ public class PhotoViewerTest {
         capped.measure(space, space);
         assertEquals(200, capped.getMeasuredWidth());
         assertEquals(133, capped.getMeasuredHeight());
+        // In a window where no ancestor has that id, nothing caps the space.
+        ancestor.setId(View.NO_ID);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(ancestor);
+        capped.measure(space, space);
+        assertEquals(300, capped.getMeasuredWidth());
     }
 }
