@@ -50,7 +50,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
         try {
@@ -69,7 +69,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
         try {
@@ -81,7 +81,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         // A size of 0 stands for unknown or unreadable, and in that case the SIZE column is left
         // out.
         long size = 0;

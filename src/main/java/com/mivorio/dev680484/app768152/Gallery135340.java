@@ -140,6 +140,9 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered; the user is told that it failed.
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -164,11 +167,14 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
         if (cursor != null && cursor.moveToFirst()) {
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idIndex);
+            cursor.close();
 
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
         } else if (imageFile.exists()) {
+            if (cursor != null)
+                cursor.close();
             // If there is no row yet and the file exists, a row holding only the path is inserted.
             // If there is no row and no file, the result is null.
             ContentValues values = new ContentValues();
@@ -177,6 +183,8 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
             return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null)
+                cursor.close();
             return null;
         }
     }
@@ -388,7 +396,11 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                                 .getAssets().open(imagePath);
                         WallpaperManager manager = WallpaperManager
                                 .getInstance(this);
-                        manager.setStream(inputStream);
+                        try {
+                            manager.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         getString(R.string.Gallery135340_activity_title);
                     } catch (IOException e) {
@@ -442,7 +454,11 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                                                 .open(imagePath);
                                         WallpaperManager manager = WallpaperManager
                                                 .getInstance(this);
-                                        manager.setStream(inputStream);
+                                        try {
+                                            manager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
                                         getString(R.string.Gallery135340_activity_title);
                                     } catch (IOException e2) {

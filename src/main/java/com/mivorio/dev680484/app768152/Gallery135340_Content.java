@@ -146,6 +146,9 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is not offered; the user is told that it failed.
+                    newFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -163,14 +166,19 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                 MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null)
+                cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null)
+                cursor.close();
             return null;
         }
     }
@@ -314,15 +322,15 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
             String fileName = System.currentTimeMillis() + extension;
             File outputFile = new File(getFilesDir(), fileName);
             try {
-                InputStream origin = getAssets().open(photoFile);
-                byte[] imageData = new byte[1024];
-                int bytesRead = 0;
-                FileOutputStream dest = new FileOutputStream(outputFile);
-                while ((bytesRead = origin.read(imageData, 0, 1024)) > 0) {
-                    dest.write(imageData, 0, bytesRead);
+                // Both streams are closed whether or not the copy succeeds.
+                try (InputStream origin = getAssets().open(photoFile);
+                     FileOutputStream dest = new FileOutputStream(outputFile)) {
+                    byte[] imageData = new byte[1024];
+                    int bytesRead = 0;
+                    while ((bytesRead = origin.read(imageData, 0, 1024)) > 0) {
+                        dest.write(imageData, 0, bytesRead);
+                    }
                 }
-                dest.close();
-                origin.close();
                 Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", outputFile);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -599,7 +607,11 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream inStream = getResources().getAssets().open(photoFile);
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                        wpManager.setStream(inStream);
+                        try {
+                            wpManager.setStream(inStream);
+                        } finally {
+                            inStream.close();
+                        }
                         String messageFmt = getString(R.string.Gallery135340_activity_title);
                     } catch (IOException e) {
                         // Reset so a later, unrelated wallpaper change does not trigger the
@@ -646,7 +658,11 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                                     wallpaperPending = true;
                                     InputStream inStream = getResources().getAssets().open(photoFile);
                                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                                    wpManager.setStream(inStream);
+                                    try {
+                                        wpManager.setStream(inStream);
+                                    } finally {
+                                        inStream.close();
+                                    }
                                     String messageFmtInternal = getString(R.string.Gallery135340_activity_title);
                                 }
                             } catch (IOException ioe) {
