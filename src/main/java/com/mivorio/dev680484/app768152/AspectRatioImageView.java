@@ -46,10 +46,11 @@ public class AspectRatioImageView extends ImageView {
         final int paddingV = this.getPaddingTop() + this.getPaddingBottom();
         // An unspecified side, as in a scrolling parent, has no size of its own: the drawable's
         // natural size stands in for it.
-        double adjWidth = aspectWidthMode == MeasureSpec.UNSPECIFIED && getDrawable() != null
-                ? getDrawable().getIntrinsicWidth() : MeasureSpec.getSize(widthMeasureSpec) - paddingH;
-        double adjHeight = aspectHeightMode == MeasureSpec.UNSPECIFIED && getDrawable() != null
-                ? getDrawable().getIntrinsicHeight() : MeasureSpec.getSize(heightMeasureSpec) - paddingV;
+        final Drawable drawable = getDrawable();
+        double adjWidth = aspectWidthMode == MeasureSpec.UNSPECIFIED && drawable != null
+                ? drawable.getIntrinsicWidth() : MeasureSpec.getSize(widthMeasureSpec) - paddingH;
+        double adjHeight = aspectHeightMode == MeasureSpec.UNSPECIFIED && drawable != null
+                ? drawable.getIntrinsicHeight() : MeasureSpec.getSize(heightMeasureSpec) - paddingV;
         // The ancestor cap only applies when an ancestor id is set and at least one factor is not
         // 1.
         if (this.ratioParentId != -1 && (this.aspectWidth != 1 || this.aspectHeight != 1)) {
@@ -85,7 +86,6 @@ public class AspectRatioImageView extends ImageView {
                 parent = parent.getParent() instanceof View ? (View)parent.getParent() : null;
             }
         }
-        final Drawable drawable = getDrawable();
         if (drawable == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;

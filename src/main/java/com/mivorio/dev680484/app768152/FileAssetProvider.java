@@ -26,6 +26,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * The URI's path without its leading slash, or null when the URI has no path.
+     */
+    private static String getAssetPath(Uri uri) {
+        final String path = uri.getPath();
+        return path == null || path.isEmpty() ? null : path.substring(1);
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
@@ -50,7 +58,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String path = getAssetPath(uri);
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
         try {
@@ -69,7 +77,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String path = getAssetPath(uri);
         if (path == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
         try {
@@ -81,7 +89,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String path = getAssetPath(uri);
         // A size of 0 stands for unknown or unreadable, and in that case the SIZE column is left
         // out.
         long size = 0;
