@@ -23,6 +23,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIndexTest {
     private Gallery135340 index;
+
+    @Before
+    public void freshImageLoader() throws ReflectiveOperationException {
+        Screens.freshImageLoader();
+    }
 
     private View cell(int position) {
         if (index == null) {

@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import java.io.InputStream;
 public class PhotoViewerTest {
     private ActivityController<Gallery135340_Content> controller;
     private Gallery135340_Content viewer;
+
+    @Before
+    public void freshImageLoader() throws ReflectiveOperationException {
+        Screens.freshImageLoader();
+    }
 
     private void open(int index) {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery135340_Content.class)

@@ -10,16 +10,34 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * What the tests do as a person would: long-press for a context menu, wait for images.
  */
 final class Screens {
     private Screens() {
+    }
+
+    /**
+     * Gives the test a new Glide, as a new process has. Robolectric drops the main looper's
+     * messages when a test ends, so a load still running then never completes, and a later test
+     * that asks Glide for the same photo would wait on it.
+     */
+    static void freshImageLoader() throws ReflectiveOperationException {
+        final Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        final Field applicationManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        applicationManager.setAccessible(true);
+        applicationManager.set(RequestManagerRetriever.get(), null);
     }
 
     static void grantStorage() {
