@@ -25,14 +25,14 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.AttrStyleables.AspectRatioImageView, defStyle, 0);
-        // Bit 0 of attribute 0 turns on width adjustment and bit 1 turns on height adjustment. A
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // Bit 0 of adjustSize turns on width adjustment and bit 1 turns on height adjustment. A
         // value of 3 enables both.
-        this.adjustWidth = (a.getInt(0, 0b00) & 0b01) == 0b01;
-        this.adjustHeight = (a.getInt(0, 0b00) & 0b10) == 0b10;
-        this.ratioParentId = a.getResourceId(2, -1);
-        this.aspectWidth = a.getFloat(3, 1.0f);
-        this.aspectHeight = a.getFloat(1, 1.0f);
+        this.adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjustSize, 0b00) & 0b01) == 0b01;
+        this.adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjustSize, 0b00) & 0b10) == 0b10;
+        this.ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParentId, -1);
+        this.aspectWidth = a.getFloat(R.styleable.AspectRatioImageView_widthFactor, 1.0f);
+        this.aspectHeight = a.getFloat(R.styleable.AspectRatioImageView_heightFactor, 1.0f);
         a.recycle();
     }
 
