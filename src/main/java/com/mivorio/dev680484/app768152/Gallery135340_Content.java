@@ -56,7 +56,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperEnabled = !com.mivorio.dev680484.app768152.DeviceChecks.isWallpaperUnsupported();
     private boolean shareEnabled = true;
 
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.InterstitialHelper helper = new MivorioActivity.InterstitialHelper();
 
     private boolean defaultCaptionState = true;
 
@@ -204,7 +204,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getActivityTitle() {
+    protected final String getTitleText() {
         return getString(R.string.Gallery135340_activity_title);
     }
 
@@ -214,7 +214,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setupContentView() {
         setContentView(R.layout.photo_main);
     }
 
@@ -234,8 +234,8 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void refreshAds() {
+        super.refreshAds();
         AdController.loadBanner(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdSettings.AdPlacements.CONTENT);
@@ -420,15 +420,15 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isFeatureEnabled() {
-        return activityHelper.isEnabled(this, "none");
+    protected final boolean hasInterstitial() {
+        return helper.isEnabled(this, "none");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initContent();
+        setupActivity();
         // Must be set before the adapter is created, because getItem passes captionState to every
         // new fragment.
         if(savedInstanceState != null)

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 /**
- * Base of the app's screens. The screens name some hooks differently; in each such pair one
- * method does the work and the other calls it, so an override of either name takes effect.
+ * Base of the app's screens.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -36,25 +35,13 @@ public abstract class MivorioActivity extends AppCompatActivity {
         setTitle(getTitleText());
     }
 
-    protected void initContent() {
-        setupActivity();
-    }
-
     protected void setupContentView() {
-        setLayout();
-    }
-
-    protected void setLayout() {
-    }
-
-    protected String getTitleText() {
-        return getActivityTitle();
     }
 
     /**
      * The manifest's label unless a screen names its own title.
      */
-    protected String getActivityTitle() {
+    protected String getTitleText() {
         return String.valueOf(getTitle());
     }
 
@@ -67,17 +54,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public void refreshAds() {
-        reloadAds();
-    }
-
-    public void reloadAds() {
     }
 
     protected boolean hasInterstitial() {
-        return isFeatureEnabled();
-    }
-
-    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -133,8 +112,5 @@ public abstract class MivorioActivity extends AppCompatActivity {
         protected boolean isAdAvailableFor(Activity activity) {
             return isAdLoaded();
         }
-    }
-
-    public static class ActivityHelper extends InterstitialHelper {
     }
 }

@@ -72,7 +72,7 @@ public class PartsTest {
 
     @Test
     public void appHelperShowsNoAdAndRunsTheActionAtOnce() {
-        final MivorioActivity.InterstitialHelper helper = new MivorioActivity.ActivityHelper();
+        final MivorioActivity.InterstitialHelper helper = new MivorioActivity.InterstitialHelper();
         final int[] runs = {0};
         assertFalse(helper.showInterstitial(Robolectric.setupActivity(Activity.class), () -> runs[0]++));
         assertEquals(1, runs[0]);
