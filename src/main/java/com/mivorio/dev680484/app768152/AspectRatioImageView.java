@@ -112,7 +112,7 @@ public class AspectRatioImageView extends ImageView {
             } else {
                 // Height is derived as adjWidth * intrinsicHeight / intrinsicWidth, rounded, and
                 // then padding is added back.
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (adjWidth * (double) drawable.getIntrinsicHeight() / intrinsicWidth + 0.5) + paddingV, MeasureSpec.EXACTLY));
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (adjWidth * drawable.getIntrinsicHeight() / intrinsicWidth + 0.5) + paddingV, MeasureSpec.EXACTLY));
             }
         } else if (this.adjustHeight) {
             double intrinsicHeight = drawable.getIntrinsicHeight();
@@ -120,7 +120,7 @@ public class AspectRatioImageView extends ImageView {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             } else {
-                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (adjHeight * (double) drawable.getIntrinsicWidth() / intrinsicHeight + 0.5) + paddingH, MeasureSpec.EXACTLY),
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (adjHeight * drawable.getIntrinsicWidth() / intrinsicHeight + 0.5) + paddingH, MeasureSpec.EXACTLY),
                         heightMeasureSpec);
             }
         } else

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -62,8 +61,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         lastDifference = difference;
                     }
                     return resultSpan;
-                } else {
-                    recyclerView.getWidth();
                 }
             }
         }
@@ -100,13 +97,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @TargetApi(16)
         @Override
         public final void onGlobalLayout() {
-            final View b = this.recyclerView;
             // Removing the listener first means it runs once. Below API 16 only the older method
             // name exists.
             if (Build.VERSION.SDK_INT < 16)
-                b.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
-                b.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }

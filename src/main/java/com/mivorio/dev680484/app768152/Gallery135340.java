@@ -289,8 +289,8 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                     // Each thumbnail is a thumbnailSize square, which is the column width from
                     // onCreate. The LayoutParams type requires the thumbnail's parent to be a
                     // LinearLayout.
-                    android.widget.LinearLayout.LayoutParams layoutParams =
-                            new android.widget.LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams layoutParams =
+                            new LinearLayout.LayoutParams(
                                     thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(layoutParams);
                 }
@@ -333,9 +333,8 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(view, thumbnailSize,
+            return new PhotoViewHolder(view, thumbnailSize,
                     clickListener);
-            return holder;
         }
 
         @Override
@@ -344,12 +343,11 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 String imageFile = "Gallery135340/gallery_0/" + photoFiles[position];
 
-                String tagId = imageFile;
                 ImageLoadCallback callback = new ImageLoadCallback(
-                        viewHolder.thumbnail, tagId);
+                        viewHolder.thumbnail, imageFile);
                 // The tag holds the asset path, and the callback is given the same path. When
                 // loadDrawable returns a drawable right away, it is shown and the tag is cleared.
-                viewHolder.thumbnail.setTag(tagId);
+                viewHolder.thumbnail.setTag(imageFile);
                 BitmapDrawable drawable = imageLoader.loadDrawable(imageFile, callback);
                 if (drawable != null) {
                     viewHolder.thumbnail.setImageDrawable(drawable);
@@ -401,8 +399,6 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                         } finally {
                             inputStream.close();
                         }
-
-                        getString(R.string.Gallery135340_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this,
@@ -435,8 +431,6 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                     Intent chooserIntent = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                    getString(R.string.Gallery135340_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -459,8 +453,6 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                                         } finally {
                                             inputStream.close();
                                         }
-
-                                        getString(R.string.Gallery135340_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this,
@@ -583,25 +575,22 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                     return true;
                 case 3:
                     if (shareEnabled) {
-                        Intent sharingIntent = null;
-                        if (shareEnabled) {
-                            sharingIntent = new Intent(Intent.ACTION_SEND);
-                            sharingIntent.setType("image/jpeg");
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                        sharingIntent.setType("image/jpeg");
 
-                            // Sharing serves the asset through FileAssetProvider by its asset
-                            // path. No file is copied, so no storage permission is asked for.
-                            String photoAsset = getAssetPath(itemId);
-                            if (photoAsset != "") {
-                                Uri screenshotUri = Uri
-                                        .parse("content://com.mivorio.dev680484.app768152.provider.FileAssetProvider/"
-                                                + photoAsset);
-                                sharingIntent.putExtra(Intent.EXTRA_STREAM,
-                                        screenshotUri);
-                                sharingIntent = Intent.createChooser(sharingIntent,
-                                        getString(R.string.share_using));
-                            } else {
-                                sharingIntent = null;
-                            }
+                        // Sharing serves the asset through FileAssetProvider by its asset
+                        // path. No file is copied, so no storage permission is asked for.
+                        String photoAsset = getAssetPath(itemId);
+                        if (photoAsset != "") {
+                            Uri screenshotUri = Uri
+                                    .parse("content://com.mivorio.dev680484.app768152.provider.FileAssetProvider/"
+                                            + photoAsset);
+                            sharingIntent.putExtra(Intent.EXTRA_STREAM,
+                                    screenshotUri);
+                            sharingIntent = Intent.createChooser(sharingIntent,
+                                    getString(R.string.share_using));
+                        } else {
+                            sharingIntent = null;
                         }
                         if (sharingIntent != null) {
                             startActivity(sharingIntent);

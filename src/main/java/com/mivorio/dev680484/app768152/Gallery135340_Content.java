@@ -53,7 +53,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
     int currentPosition = -1;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !com.mivorio.dev680484.app768152.DeviceChecks.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceChecks.isWallpaperUnsupported();
     private boolean shareEnabled = true;
 
     private static MivorioActivity.InterstitialHelper helper = new MivorioActivity.InterstitialHelper();
@@ -314,7 +314,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
      */
     private Intent buildShareIntent(int imagePosition) {
         if (!shareEnabled) return null;
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         String photoFile = getPhotoPath(imagePosition);
         if (photoFile != "") {
@@ -351,8 +351,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent shareIntent = buildShareIntent(imagePosition);
             if (shareIntent != null) {
-                Intent chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                return chooser;
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -504,11 +503,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -612,7 +607,6 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             inStream.close();
                         }
-                        String messageFmt = getString(R.string.Gallery135340_activity_title);
                     } catch (IOException e) {
                         // Reset so a later, unrelated wallpaper change does not trigger the
                         // success toast.
@@ -646,7 +640,6 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String messageFmt = getString(R.string.Gallery135340_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -663,7 +656,6 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         inStream.close();
                                     }
-                                    String messageFmtInternal = getString(R.string.Gallery135340_activity_title);
                                 }
                             } catch (IOException ioe) {
                                 wallpaperPending = false;
