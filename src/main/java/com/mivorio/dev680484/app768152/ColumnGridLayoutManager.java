@@ -94,12 +94,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             this.recyclerView = recyclerView;
         }
 
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public final void onGlobalLayout() {
             // Removing the listener first means it runs once. Below API 16 only the older method
             // name exists.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -62,7 +62,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             inflater.inflate(R.menu.dashboard_options_menu, menu);
         // Added in code after the inflated menu. Its selection is handled first in
         // onOptionsItemSelected.
-        final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        final MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);

@@ -104,7 +104,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                 File folder;
                 // getExternalStoragePublicDirectory exists only from API 8. Older builds assemble
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Ghetto Wallpapers");
@@ -380,7 +380,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // On API 9+ or when "set as" is supported, the system chooser is used. Otherwise the
             // asset is streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsCropIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsCropIntent()) {
                 setAsWallpaper(index);
             } else {
                 String imagePath = getAssetPath(index);

@@ -113,7 +113,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
             File picturesDir;
             // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
             // Pictures path by hand.
-            if (android.os.Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ghetto Wallpapers");
             } else {
                 String picturesPath = Environment.getExternalStorageDirectory() + File.separator +
@@ -593,7 +593,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int pagerPosition) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsCropIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsCropIntent()) {
                 setAsWallpaperFromIntent(pagerPosition);
             } else {
                 String photoFile = getPhotoPath(pagerPosition);
@@ -692,7 +692,7 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                             }
                         });
             } else {
-                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequest);
             }
         } else {
             setWallpaper(pager.getCurrentItem());

@@ -15,7 +15,7 @@ final class WallpaperSupport {
      * The system's crop-and-set wallpaper intent came with API 19.
      */
     static boolean supportsCropIntent() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     static boolean canOpenWallpaperPicker() {
