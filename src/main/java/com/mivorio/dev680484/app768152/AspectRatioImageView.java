@@ -16,8 +16,8 @@ public class AspectRatioImageView extends ImageView {
     private final boolean adjustWidth;
     private final boolean adjustHeight;
     private final int ratioParentId;
-    private final double aspectWidth;
-    private final double aspectHeight;
+    private final double widthFactor;
+    private final double heightFactor;
 
     public AspectRatioImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -31,29 +31,29 @@ public class AspectRatioImageView extends ImageView {
         this.adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjustSize, 0b00) & 0b01) == 0b01;
         this.adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjustSize, 0b00) & 0b10) == 0b10;
         this.ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParentId, -1);
-        this.aspectWidth = a.getFloat(R.styleable.AspectRatioImageView_widthFactor, 1.0f);
-        this.aspectHeight = a.getFloat(R.styleable.AspectRatioImageView_heightFactor, 1.0f);
+        this.widthFactor = a.getFloat(R.styleable.AspectRatioImageView_widthFactor, 1.0f);
+        this.heightFactor = a.getFloat(R.styleable.AspectRatioImageView_heightFactor, 1.0f);
         a.recycle();
     }
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        final int aspectWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int aspectHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-        final int aspectWidthSize = MeasureSpec.getSize(widthMeasureSpec);
-        final int aspectHeightSize = MeasureSpec.getSize(heightMeasureSpec);
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         final int paddingH = this.getPaddingLeft() + this.getPaddingRight();
         final int paddingV = this.getPaddingTop() + this.getPaddingBottom();
         // An unspecified side, as in a scrolling parent, has no size of its own: the drawable's
         // natural size stands in for it.
         final Drawable drawable = getDrawable();
-        double adjWidth = aspectWidthMode == MeasureSpec.UNSPECIFIED && drawable != null
-                ? drawable.getIntrinsicWidth() : MeasureSpec.getSize(widthMeasureSpec) - paddingH;
-        double adjHeight = aspectHeightMode == MeasureSpec.UNSPECIFIED && drawable != null
-                ? drawable.getIntrinsicHeight() : MeasureSpec.getSize(heightMeasureSpec) - paddingV;
+        double adjWidth = widthMode == MeasureSpec.UNSPECIFIED && drawable != null
+                ? drawable.getIntrinsicWidth() : widthSize - paddingH;
+        double adjHeight = heightMode == MeasureSpec.UNSPECIFIED && drawable != null
+                ? drawable.getIntrinsicHeight() : heightSize - paddingV;
         // The ancestor cap only applies when an ancestor id is set and at least one factor is not
         // 1.
-        if (this.ratioParentId != -1 && (this.aspectWidth != 1 || this.aspectHeight != 1)) {
+        if (this.ratioParentId != -1 && (this.widthFactor != 1 || this.heightFactor != 1)) {
             View parent = (View)getParent();
             while (parent != null) {
                 if (parent.getId() == this.ratioParentId) {
@@ -66,14 +66,14 @@ public class AspectRatioImageView extends ImageView {
                             pWidth = lp.width;
                         else
                             pWidth = parent.getMeasuredWidth();
-                        // For example, with a parent 400 wide, aspectWidth 0.5 and horizontal
+                        // For example, with a parent 400 wide, widthFactor 0.5 and horizontal
                         // padding 20, the width becomes 180.
-                        double newWidth = pWidth * this.aspectWidth - paddingH;
+                        double newWidth = pWidth * this.widthFactor - paddingH;
                         double newHeight;
                         if (lp.height > 0)
-                            newHeight = lp.height * this.aspectHeight - paddingV;
+                            newHeight = lp.height * this.heightFactor - paddingV;
                         else
-                            newHeight = parent.getMeasuredHeight() * this.aspectHeight - paddingV;
+                            newHeight = parent.getMeasuredHeight() * this.heightFactor - paddingV;
                         // The cap can only shrink the space, and non-positive results are ignored.
                         if (newWidth > 0f && adjWidth > newWidth)
                             adjWidth = newWidth;
@@ -100,9 +100,9 @@ public class AspectRatioImageView extends ImageView {
                 // The smaller scale keeps the image inside both limits. For example, 300x300 space
                 // with a 600x400 image gives min(0.5, 0.75) = 0.5, so 300x200 plus padding. The
                 // +0.5 rounds to the nearest pixel.
-                double diff = Math.min(Math.abs(adjWidth / intrinsicWidth), Math.abs(adjHeight / intrinsicHeight));
-                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (diff * intrinsicWidth + 0.5) + paddingH, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec((int) (diff * intrinsicHeight + 0.5) + paddingV, MeasureSpec.EXACTLY));
+                double scale = Math.min(Math.abs(adjWidth / intrinsicWidth), Math.abs(adjHeight / intrinsicHeight));
+                super.onMeasure(MeasureSpec.makeMeasureSpec((int) (scale * intrinsicWidth + 0.5) + paddingH, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec((int) (scale * intrinsicHeight + 0.5) + paddingV, MeasureSpec.EXACTLY));
             }
         } else if (this.adjustWidth) {
             double intrinsicWidth = drawable.getIntrinsicWidth();

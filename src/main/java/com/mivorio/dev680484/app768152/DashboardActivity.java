@@ -36,10 +36,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if (activityIndex == -1) {
                 final String[] nodeActivities = getNodeActivities();
                 final String classFullName = getClass().getName();
-                final String shortPackageName = getPackageName() + ".";
+                final String packagePrefix = getPackageName() + ".";
                 activityIndex = 0;
                 for (String node : nodeActivities) {
-                    if (classFullName.equals(shortPackageName + node))
+                    if (classFullName.equals(packagePrefix + node))
                         break;
                     activityIndex++;
                 }

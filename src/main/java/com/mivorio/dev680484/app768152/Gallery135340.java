@@ -61,7 +61,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     int permissionRequestCode;
     private int selectedPosition;
-    int savedIndex = -1;
+    int activityIndex = -1;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     /**
@@ -582,11 +582,11 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
                         // path. No file is copied, so no storage permission is asked for.
                         String photoAsset = getAssetPath(itemId);
                         if (photoAsset != "") {
-                            Uri screenshotUri = Uri
+                            Uri photoUri = Uri
                                     .parse("content://com.mivorio.dev680484.app768152.provider.FileAssetProvider/"
                                             + photoAsset);
                             sharingIntent.putExtra(Intent.EXTRA_STREAM,
-                                    screenshotUri);
+                                    photoUri);
                             sharingIntent = Intent.createChooser(sharingIntent,
                                     getString(R.string.share_using));
                         } else {
@@ -615,10 +615,10 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
         // lifecycle callbacks, because unregistering a receiver that isn't registered throws.
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        // The index from MenuItemHandler is fetched only while savedIndex still holds its -1
+        // The index from MenuItemHandler is fetched only while activityIndex still holds its -1
         // default.
-        if (savedIndex == -1) {
-            savedIndex = MenuItemHandler.getIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = MenuItemHandler.getIndex(this);
         }
 
         setupActivity();

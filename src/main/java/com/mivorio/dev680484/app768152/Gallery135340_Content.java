@@ -683,8 +683,8 @@ public class Gallery135340_Content extends MivorioActivity implements ViewPager.
                 showPermissionDialog(getString(R.string.file_save_permission_request),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialogInterface, int i) {
-                                if(i == DialogInterface.BUTTON_POSITIVE) {
+                            public final void onClick(DialogInterface dialogInterface, int which) {
+                                if(which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery135340_Content.this,
                                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                             storagePermissionRequest);
