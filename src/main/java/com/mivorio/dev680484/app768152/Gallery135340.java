@@ -244,7 +244,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
     /**
      * Adapter
      */
-    public static final class PhotoAdapter extends RecyclerView.Adapter {
+    public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
         private AppSettings imageLoader = null;
         /**
          * Thumbnails come from this array. Wallpaper and share actions resolve the same position
@@ -330,7 +330,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(view, thumbnailSize,
@@ -338,8 +338,7 @@ public class Gallery135340 extends MivorioActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
+        public final void onBindViewHolder(PhotoViewHolder viewHolder, int position) {
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 String imageFile = "Gallery135340/gallery_0/" + photoFiles[position];
 
