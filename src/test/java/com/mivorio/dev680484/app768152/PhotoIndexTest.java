@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -97,16 +96,13 @@ public class PhotoIndexTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(index).getLastRequestedPermission().requestedPermissions[0]);
         // Granted later, the copy follows.
-        Screens.grantStorage();
-        index.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        Screens.grantStorageRequest(index);
         assertTrue(Screens.wallpaper("wallpaper.jpg").exists());
     }
 
     @Test
     public void rationaleDialogAsksOnlyFromItsPositiveButton() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Screens.askForRationale();
         longPress(0, 1);
         final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

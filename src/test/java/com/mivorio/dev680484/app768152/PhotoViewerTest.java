@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
@@ -129,17 +127,14 @@ public class PhotoViewerTest {
 
     @Test
     public void rationaleDialogAsksAndAGrantSetsTheWallpaper() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Screens.askForRationale();
         open(0);
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
         assertFalse(Screens.wallpaper("wallpaper.jpg").exists());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
-        Screens.grantStorage();
-        viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        Screens.grantStorageRequest(viewer);
         assertTrue(Screens.wallpaper("wallpaper.jpg").exists());
     }
 

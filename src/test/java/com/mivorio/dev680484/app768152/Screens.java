@@ -3,6 +3,8 @@ package com.mivorio.dev680484.app768152;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -42,6 +44,19 @@ final class Screens {
 
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The system asks the screen to explain first when it requests storage. */
+    static void askForRationale() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+    }
+
+    /** The person grants the screen's storage request (code 2) in the system's dialog. */
+    static void grantStorageRequest(Activity activity) {
+        grantStorage();
+        activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
     }
 
     /** A copy that setting a wallpaper leaves in the public Pictures folder. */
